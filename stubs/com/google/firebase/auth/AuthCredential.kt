@@ -1,0 +1,4 @@
+// Stand-in for Firebase Auth, a sign-in service that can't be had here: only the members the app calls.
+package com.google.firebase.auth
+
+class AuthCredential internal constructor(internal val idToken: String?)
