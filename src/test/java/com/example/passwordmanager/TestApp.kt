@@ -1,15 +1,23 @@
 package com.example.passwordmanager
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
+import androidx.gridlayout.widget.GridLayout
 import androidx.fragment.app.Fragment
 import org.robolectric.RuntimeEnvironment
 import com.example.passwordmanager.server.PasswordServer
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
+import java.net.HttpURLConnection
+import java.net.URL
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -48,6 +56,66 @@ object TestApp {
             idle()
         }
         assertTrue(what, condition())
+    }
+
+    /** Posts to the server replacement directly, as another device of the same account would. */
+    fun post(endpoint: String, body: JSONObject): String {
+        val connection = URL("${server.url}/pm/$endpoint").openConnection() as HttpURLConnection
+        connection.doOutput = true
+        connection.outputStream.use { it.write(body.toString().toByteArray()) }
+        return connection.inputStream.bufferedReader().use { it.readText() }
+    }
+
+    /** A new account, signed in through the login screen, with its APIN set and these saved logins: the keypad. */
+    fun keypad(apin: String, saved: Map<String, String>): MainActivity {
+        FirebaseAuth.getInstance().signOut()
+        val uid = newUid()
+        val activity = open()
+        activity.chooseAccount(uid)
+        activity.type(R.id.apin_new, apin)
+        activity.type(R.id.apin_again, apin)
+        activity.click(R.id.proceed_btn)
+        waitFor("keypad") { activity.screen() is ApinFramgent }
+        for ((login, password) in saved) {
+            val (app, username) = login.split("/")
+            post("updatepassw", JSONObject().put("uid", uid).put("apin", apin).put("appname", app)
+                .put("username", username).put("password", password))
+        }
+        return activity
+    }
+
+    /** As keypad, then unlocked: the home screen. */
+    fun home(apin: String = "1234", saved: Map<String, String> = emptyMap()) = keypad(apin, saved).also {
+        it.unlockWith(apin)
+        waitFor("home screen") { it.screen() is HomeFragment }
+    }
+
+    fun MainActivity.click(id: Int) {
+        findViewById<View>(id).performClick()
+        idle()
+    }
+
+    fun MainActivity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** Taps the sign-in button; the account chooser answers with the account, or is cancelled (null). */
+    fun MainActivity.chooseAccount(uid: String?) {
+        click(R.id.google_login_btn)
+        val chooser = shadowOf(this).nextStartedActivityForResult.intent
+        val account = uid?.let { Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, idToken(it)) }
+        shadowOf(this).receiveResult(chooser, if (uid == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, account)
+        if (uid != null) waitFor("a screen after login") { screen() !is LoginFragment }
+    }
+
+    fun MainActivity.key(label: String) {
+        val grid = findViewById<GridLayout>(R.id.button_grid_layout)
+        (0 until grid.childCount).map { grid.getChildAt(it) as Button }.first { it.text == label }.performClick()
+    }
+
+    fun MainActivity.unlockWith(apin: String) {
+        apin.forEach { key(it.toString()) }
+        key("OK")
     }
 
     fun MainActivity.screen(): Fragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
