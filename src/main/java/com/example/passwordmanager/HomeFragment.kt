@@ -70,7 +70,7 @@ class HomeFragment(private val gsc: GoogleSignInClient, private val auth: Fireba
         val newItem = viewModel.newListItem.value
         if (newItem != null) {
             for ((key, value) in newItem) {
-                passwords.put(key.title, JSONObject().put(key.description, value))
+                passwords.put(key.title, (passwords.optJSONObject(key.title) ?: JSONObject()).put(key.description, value))
                 // ListItem is a data class, so this compares title and description. The same entry
                 // is not listed twice when the view is recreated.
                 if (key !in originalItemList) {

@@ -1,6 +1,7 @@
 package com.example.passwordmanager
 
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -8,19 +9,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
-import androidx.gridlayout.widget.GridLayout
 import androidx.fragment.app.Fragment
-import org.robolectric.RuntimeEnvironment
+import androidx.gridlayout.widget.GridLayout
 import com.example.passwordmanager.server.PasswordServer
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 // Runs the app the way a person does: MainActivity under Robolectric, its server the replacement in stubs/.
@@ -53,7 +56,7 @@ object TestApp {
         val end = System.currentTimeMillis() + 10_000
         while (!condition() && System.currentTimeMillis() < end) {
             Thread.sleep(10)
-            idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         }
         assertTrue(what, condition())
     }
@@ -107,6 +110,16 @@ object TestApp {
         shadowOf(this).receiveResult(chooser, if (uid == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, account)
         if (uid != null) waitFor("a screen after login") { screen() !is LoginFragment }
     }
+
+    /** The home screen's rows, as "app/username" from each row's views. */
+    fun MainActivity.rows(): List<String> {
+        val list = findViewById<ListView>(R.id.password_list)
+        return (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }
+            .map { texts(it).take(2).joinToString("/") }
+    }
+
+    fun MainActivity.clipboard() = (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+        .primaryClip!!.getItemAt(0).text.toString()
 
     fun MainActivity.key(label: String) {
         val grid = findViewById<GridLayout>(R.id.button_grid_layout)
