@@ -33,4 +33,19 @@ class ApinFramgentTest {
         TestApp.waitFor("home screen") { activity.screen() is HomeFragment }
         assertEquals(2, activity.findViewById<ListView>(R.id.password_list).adapter.count)
     }
+
+    @Test
+    fun aFailedRequestShowsItsErrorAndKeepsTheDigits() {
+        val activity = TestApp.keypad("2468", emptyMap())
+        "2468".forEach { activity.key(it.toString()) }
+        System.setProperty("pm.server", "http://127.0.0.1:9")
+        try {
+            activity.key("OK")
+            TestApp.waitFor("the error") { ShadowToast.getTextOfLatestToast()?.contains("refused") == true }
+        } finally {
+            System.setProperty("pm.server", TestApp.server.url)
+        }
+        assertEquals(listOf("*", "*", "*", "*"), digits.map { activity.text(it) })
+        assertTrue(activity.screen() is ApinFramgent)
+    }
 }

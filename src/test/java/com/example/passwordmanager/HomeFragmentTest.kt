@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
@@ -65,12 +66,9 @@ class HomeFragmentTest {
         assertEquals(listOf("bank/ann"), activity.rows())
     }
 
-    @Test
-    fun pullToRefreshShowsWhatChangedOnTheServer() {
-        val uid = FirebaseAuth.getInstance().uid
-        TestApp.post("updatepassw", JSONObject().put("uid", uid).put("apin", "2580").put("appname", "shop")
-            .put("username", "cy").put("password", "pw4"))
-        val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.refresh_listview)
+    private val refresh get() = activity.findViewById<SwipeRefreshLayout>(R.id.refresh_listview)
+
+    private fun pull() {
         for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 20f, MotionEvent.ACTION_MOVE to 900f, MotionEvent.ACTION_UP to 900f)) {
             refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 50f, y, 0))
         }
@@ -78,9 +76,27 @@ class HomeFragmentTest {
         for (i in 0 until refresh.childCount) refresh.getChildAt(i).animation?.startTime = -60_000
         val canvas = Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888))
         repeat(2) { refresh.draw(canvas) }
+    }
+
+    @Test
+    fun pullToRefreshShowsWhatChangedOnTheServer() {
+        val uid = FirebaseAuth.getInstance().uid
+        TestApp.post("updatepassw", JSONObject().put("uid", uid).put("apin", "2580").put("appname", "shop")
+            .put("username", "cy").put("password", "pw4"))
+        pull()
         TestApp.waitFor("the reloaded list") { activity.rows().size == 4 }
         assertTrue("shop/cy" in activity.rows())
         assertFalse(refresh.isRefreshing)
+    }
+
+    @Test
+    fun aRefusedRefreshShowsTheServersTextAndKeepsTheRows() {
+        val uid = FirebaseAuth.getInstance().uid
+        TestApp.post("changeapin", JSONObject().put("uid", uid).put("old", "2580").put("new", "1111").put("again", "1111"))
+        pull()
+        TestApp.waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "Wrong APIN" }
+        assertFalse(refresh.isRefreshing)
+        assertEquals(3, activity.rows().size)
     }
 
     private fun delete(login: String, confirm: Boolean) {
