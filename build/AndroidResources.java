@@ -5,7 +5,6 @@
 import java.io.*;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.*;
 import java.util.regex.*;
@@ -66,7 +65,11 @@ public class AndroidResources {
 
     static void unpackClasses(Path aar, Path out) throws IOException {
         List<Path> jars = new ArrayList<>(List.of(aar.resolve("classes.jar")));
-        if (Files.isDirectory(aar.resolve("libs"))) jars.addAll(Files.list(aar.resolve("libs")).collect(Collectors.toList()));
+        if (Files.isDirectory(aar.resolve("libs"))) {
+            try (Stream<Path> libs = Files.list(aar.resolve("libs"))) {
+                jars.addAll(libs.collect(Collectors.toList()));
+            }
+        }
         for (Path jar : jars) if (Files.exists(jar)) unzip(jar, out, "META-INF/MANIFEST.MF");
     }
 

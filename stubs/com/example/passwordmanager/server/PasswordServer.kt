@@ -8,7 +8,7 @@ import java.net.InetSocketAddress
 import org.json.JSONException
 import org.json.JSONObject
 
-class PasswordServer(port: Int = 0) {
+class PasswordServer {
     private class Account {
         var apin = ""
         val passwords = JSONObject()
@@ -17,7 +17,7 @@ class PasswordServer(port: Int = 0) {
     private class Refused(message: String) : Exception(message)
 
     private val accounts = HashMap<String, Account>()
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     /** What the system property pm.server is set to, so that the app's URLs reach this server. */
     val url: String
@@ -46,8 +46,6 @@ class PasswordServer(port: Int = 0) {
         }
         server.start()
     }
-
-    fun stop() = server.stop(0)
 
     private fun account(request: JSONObject) = accounts.getOrPut(request.getString("uid")) { Account() }
 
