@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 
 // Runs the app the way a person does: MainActivity under Robolectric, its server the replacement in stubs/.
 object TestApp {
-    val server: PasswordServer by lazy { PasswordServer().also { System.setProperty("pm.server", it.url) } }
+    val server: PasswordServer by lazy { PasswordServer() }
     private var uids = 0
 
     fun newUid() = "user${++uids}-${System.nanoTime()}"
@@ -45,7 +45,8 @@ object TestApp {
         .getSharedPreferences("passwordmanager", Context.MODE_PRIVATE)
 
     fun open(): MainActivity {
-        server
+        // Each Robolectric sandbox has its own server; the property is the whole JVM's.
+        System.setProperty("pm.server", server.url)
         return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
     }
 
