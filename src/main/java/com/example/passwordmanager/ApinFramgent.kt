@@ -108,7 +108,7 @@ class ApinFramgent(private val gsc: GoogleSignInClient, private val auth: Fireba
     private fun afterPostRequest(postRequestSuccess: Boolean, errorMessage: String){
         // The callback may arrive off the main thread. The dialog, toast and fragment transaction
         // all touch views, so they run on the UI thread.
-        requireActivity().runOnUiThread {
+        activity?.runOnUiThread {
             loadingDialog.dismiss()
             if(!postRequestSuccess) {
                 Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_SHORT).show()

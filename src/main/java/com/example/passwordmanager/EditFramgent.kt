@@ -65,6 +65,8 @@ class EditFramgent(private val title: String, private val uid: String?, private 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         newItemsList.clear()
+        inputFieldsList.clear()
+        optionsCheckList.clear()
         viewModel = ViewModelProvider(requireActivity()).get(SharedViewModel::class.java)
         gf = GlobalFunctions(requireContext(), requireActivity())
         loadingDialog = gf.loadingDialog()
@@ -251,7 +253,7 @@ class EditFramgent(private val title: String, private val uid: String?, private 
 
     fun afterPostRequest(success: Boolean, response: String) {
         // The work is run on the UI thread because it touches the dialog and the views.
-        requireActivity().runOnUiThread {
+        activity?.runOnUiThread {
             loadingDialog.dismiss()
 
             if (!success) {

@@ -71,9 +71,10 @@ class HomeFragment(private val gsc: GoogleSignInClient, private val auth: Fireba
         if (newItem != null) {
             for ((key, value) in newItem) {
                 passwords.put(key.title, (passwords.optJSONObject(key.title) ?: JSONObject()).put(key.description, value))
-                // ListItem is a data class, so this compares title and description. The same entry
-                // is not listed twice when the view is recreated.
-                if (key !in originalItemList) {
+                // A fresh fragment lists them with the rest of passwords below. ListItem is a data
+                // class, so this compares title and description. The same entry is not listed twice
+                // when the view is recreated.
+                if (isFragmentCreated && key !in originalItemList) {
                     originalItemList.add(key)
                     itemList.add(key)
                 }
@@ -209,9 +210,8 @@ class HomeFragment(private val gsc: GoogleSignInClient, private val auth: Fireba
 
     internal fun afterReloadRequest(success: Boolean, response: String) {
         // This method is the makePostRequest callback and may run off the main thread. View
-        // updates are posted to the UI thread, and requireActivity throws IllegalStateException if
-        // the fragment is detached.
-        requireActivity().runOnUiThread {
+        // updates are posted to the UI thread; once the fragment is detached, the answer is dropped.
+        activity?.runOnUiThread {
             swipeRefresh.isRefreshing = false
             if (success) {
                 // Changing the master list for Search functionality

@@ -91,7 +91,7 @@ class LoginFragment(private val gsc: GoogleSignInClient, private val auth: Fireb
     }
 
     private fun afterPostRequest(success: Boolean, message: String) {
-        requireActivity().runOnUiThread {
+        activity?.runOnUiThread {
             loadingDialog.dismiss()
             if(!success) {
                 Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()

@@ -15,7 +15,9 @@ class MainActivity : AppCompatActivity() {
     private lateinit var googleSignInClient: GoogleSignInClient
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The screen is picked afresh below, and the fragments take arguments that the system
+        // can't recreate them with, so no saved fragment is restored.
+        super.onCreate(null)
         setTheme(R.style.Theme_PasswordManager)
         setContentView(R.layout.activity_main)
 

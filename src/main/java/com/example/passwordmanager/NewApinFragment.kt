@@ -100,7 +100,7 @@ class NewApinFragment(private val gsc: GoogleSignInClient, private val auth: Fir
     }
 
     private fun afterPostRequest(success: Boolean, message: String) {
-        requireActivity().runOnUiThread {
+        activity?.runOnUiThread {
             loadingDialog.dismiss()
             if(!success) {
                 Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()

@@ -128,7 +128,7 @@ class SettingsFragment(private val gsc: GoogleSignInClient, private val auth: Fi
     }
     internal fun afterPostRequest(success: Boolean, message: String) {
         // The callback may arrive off the main thread, and views and toasts need the UI thread.
-        requireActivity().runOnUiThread {
+        activity?.runOnUiThread {
             loadingDialog.dismiss()
             if (!success) {
                 Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()

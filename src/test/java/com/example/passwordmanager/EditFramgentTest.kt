@@ -93,4 +93,15 @@ class EditFramgentTest {
         assertEquals(listOf("", "", ""), fields.map { activity.text(it) })
         assertEquals("Add new password", activity.text(R.id.add_edit_title))
     }
+
+    @Test
+    fun aRecreatedFormFillsAndGeneratesAsTheFirst() {
+        open("mail/ann")
+        val edit = activity.screen()
+        activity.supportFragmentManager.beginTransaction().detach(edit).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(edit).commitNow()
+        assertEquals(listOf(false, true, true, false), checks.map { activity.findViewById<CheckBox>(it).isChecked })
+        activity.click(R.id.generate_password_btn)
+        assertEquals(3, activity.text(R.id.password_field).length)
+    }
 }

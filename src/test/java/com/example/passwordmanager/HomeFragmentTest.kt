@@ -99,6 +99,15 @@ class HomeFragmentTest {
         assertEquals(3, activity.rows().size)
     }
 
+    @Test
+    fun aRefreshAnsweredAfterSigningOutIsDropped() {
+        val home = activity.screen() as HomeFragment
+        activity.click(R.id.settings_btn)
+        activity.click(R.id.signout_btn)
+        home.afterReloadRequest(true, JSONObject().put("passwords", JSONObject()).toString())
+        assertTrue(activity.screen() is LoginFragment)
+    }
+
     private fun delete(login: String, confirm: Boolean) {
         list.adapter.getView(row(login), null, list).findViewById<android.view.View>(R.id.list_delete_btn).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog

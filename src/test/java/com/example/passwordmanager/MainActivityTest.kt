@@ -3,6 +3,7 @@ package com.example.passwordmanager
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.viewbinding.ViewBinding
+import com.example.passwordmanager.TestApp.click
 import com.example.passwordmanager.TestApp.screen
 import com.example.passwordmanager.databinding.*
 import com.google.firebase.auth.FirebaseAuth
@@ -24,6 +25,14 @@ class MainActivityTest {
         assertTrue(TestApp.open().screen() is NewApinFragment)
         TestApp.prefs().edit().putBoolean("setupcomplete", true).commit()
         assertTrue(TestApp.open().screen() is ApinFramgent)
+    }
+
+    @Test
+    fun recreatedOnSettingsOverHomeItOpensAgainAtTheKeypad() {
+        TestApp.home().click(R.id.settings_btn)
+        val recreated = TestApp.controller.recreate().get()
+        TestApp.idle()
+        assertTrue(recreated.screen() is ApinFramgent)
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.example.passwordmanager.TestApp.text
 import com.example.passwordmanager.TestApp.type
 import com.example.passwordmanager.TestApp.unlockWith
 import com.google.firebase.auth.FirebaseAuth
+import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +41,13 @@ class SettingsFragmentTest {
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertTrue(TestApp.prefs().all.isEmpty())
         assertTrue(TestApp.open().screen() is LoginFragment)
+    }
+
+    @Test
+    fun aChangeAnsweredAfterTheScreenIsGoneIsDropped() {
+        val settings = activity.screen() as SettingsFragment
+        TestApp.controller.pause().stop().destroy()
+        settings.afterPostRequest(true, JSONObject().put("verified", true).put("message", "APIN changed").toString())
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 // Runs the app the way a person does: MainActivity under Robolectric, its server the replacement in stubs/.
 object TestApp {
@@ -44,10 +45,14 @@ object TestApp {
     fun prefs() = RuntimeEnvironment.getApplication()
         .getSharedPreferences("passwordmanager", Context.MODE_PRIVATE)
 
+    /** The last opened MainActivity's controller, to recreate it as a rotation does. */
+    lateinit var controller: ActivityController<MainActivity>
+
     fun open(): MainActivity {
         // Each Robolectric sandbox has its own server; the property is the whole JVM's.
         System.setProperty("pm.server", server.url)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        return controller.get().also { idle() }
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
