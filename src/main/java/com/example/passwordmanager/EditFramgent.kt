@@ -81,7 +81,7 @@ class EditFramgent(private val title: String, private val uid: String?, private 
         inputFieldsList += listOf(appWebsiteName, emailUsernamePhone, passwordField)
 
         reset_button.setOnClickListener {
-            resetPasswordform()
+            resetPasswordForm()
         }
 
 
@@ -162,7 +162,7 @@ class EditFramgent(private val title: String, private val uid: String?, private 
     }
 
 
-    private fun resetPasswordform() {
+    private fun resetPasswordForm() {
         addEditTitle.text = getString(R.string.add_new_password)
         for (fields in inputFieldsList) {
             fields.setText("")
@@ -273,7 +273,7 @@ class EditFramgent(private val title: String, private val uid: String?, private 
             viewModel.newListItem.value = newItemsList
             // Must run after the fields are read above, since it clears them; it also switches the
             // title back to add mode.
-            resetPasswordform()
+            resetPasswordForm()
 
             // Toast the message to the user
             showToast(JSONObject(response).getString("message"))

@@ -85,7 +85,7 @@ class HomeFragment(private val gsc: GoogleSignInClient, private val auth: Fireba
 
         val addButton: Button = view.findViewById(R.id.add_button)
         addButton.setOnClickListener {
-            goToAdEditFragment("Add new password", mapOf())
+            goToAddEditFragment("Add new password", mapOf())
         }
 
         val settingsBtn = view.findViewById<Button>(R.id.settings_btn)
@@ -126,7 +126,7 @@ class HomeFragment(private val gsc: GoogleSignInClient, private val auth: Fireba
                 "username" to clickedItem.description,
                 "password" to (passwords.getJSONObject(clickedItem.title)).getString(clickedItem.description)
             )
-            goToAdEditFragment("Edit password", args)
+            goToAddEditFragment("Edit password", args)
         }
 
         listView.setOnItemLongClickListener { parent, view, position, id ->
@@ -271,7 +271,7 @@ class HomeFragment(private val gsc: GoogleSignInClient, private val auth: Fireba
         }
     }
 
-    private fun goToAdEditFragment(title: String, passwordData: Map<String, String>) {
+    private fun goToAddEditFragment(title: String, passwordData: Map<String, String>) {
         val uid = auth.uid
         val editFragment = EditFramgent(title, uid, apin, passwordData)
         parentFragmentManager.beginTransaction()

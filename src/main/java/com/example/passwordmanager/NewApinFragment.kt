@@ -43,7 +43,7 @@ class NewApinFragment(private val gsc: GoogleSignInClient, private val auth: Fir
             auth.signOut()
             gsc.signOut()
             sharedPreferences.edit().clear().apply()
-            replaceFRagment(LoginFragment(gsc, auth))
+            replaceFragment(LoginFragment(gsc, auth))
         }
 
         val newApin = rootView.findViewById<EditText>(R.id.apin_new)
@@ -114,11 +114,11 @@ class NewApinFragment(private val gsc: GoogleSignInClient, private val auth: Fir
             )
             sharedPreferences.edit().putBoolean("setupcomplete", setupComplete).apply()
 
-            if(setupComplete) replaceFRagment(ApinFramgent(gsc, auth))
+            if(setupComplete) replaceFragment(ApinFramgent(gsc, auth))
         }
     }
 
-    private fun  replaceFRagment(fragment: Fragment) {
+    private fun  replaceFragment(fragment: Fragment) {
         parentFragmentManager.beginTransaction().setCustomAnimations(
             R.anim.enter_from_right, R.anim.exit_to_left,
             R.anim.enter_from_left, R.anim.exit_to_right

@@ -34,7 +34,7 @@ class SettingsFragment(private val gsc: GoogleSignInClient, private val auth: Fi
     private lateinit var loadingDialog: Dialog
     private lateinit var accountProfileImage: ImageView
     private val changeApinUrl = "https://pm-service.example/pm/changeapin"
-    private val apinENtryList = mutableListOf<EditText>()
+    private val apinEntryList = mutableListOf<EditText>()
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -61,7 +61,7 @@ class SettingsFragment(private val gsc: GoogleSignInClient, private val auth: Fi
             // values.
             sharedPreferences.edit().clear().apply()
             // Sign-out has no server round trip, so the login screen replaces this one right away.
-            replaceFRagment(LoginFragment(gsc, auth))
+            replaceFragment(LoginFragment(gsc, auth))
         }
         // change apin logic
         val apinOld: EditText = view.findViewById(R.id.apin_old)
@@ -95,7 +95,7 @@ class SettingsFragment(private val gsc: GoogleSignInClient, private val auth: Fi
             }
             apinAgain.setSelection(apinAgain.text.length)
         }
-        apinENtryList.addAll(listOf(apinOld, apinNew, apinAgain))
+        apinEntryList.addAll(listOf(apinOld, apinNew, apinAgain))
         val changeApinBtn: Button = view.findViewById(R.id.change_apin_btn)
         changeApinBtn.setOnClickListener {
             changeAPIN(apinOld.text, apinNew.text, apinAgain.text)
@@ -140,12 +140,12 @@ class SettingsFragment(private val gsc: GoogleSignInClient, private val auth: Fi
                 val apimessage = jsonObject.getString("message")
                 Toast.makeText(requireContext(), apimessage, Toast.LENGTH_SHORT).show()
                 if (verified) {
-                    replaceFRagment(ApinFramgent(gsc, auth))
+                    replaceFragment(ApinFramgent(gsc, auth))
                 }
             }
         }
     }
-    private fun replaceFRagment(fragment: Fragment){
+    private fun replaceFragment(fragment: Fragment){
         val fm = requireActivity().supportFragmentManager
         // Clears the whole back stack so Back cannot return to screens shown before the switch.
         fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE) // to remove backstack
