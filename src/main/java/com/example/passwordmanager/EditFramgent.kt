@@ -111,8 +111,7 @@ class EditFramgent(private val title: String, private val uid: String?, private 
 
         val copyPasswordBtn = rootView.findViewById<Button>(R.id.copy_password_btn)
         copyPasswordBtn.setOnClickListener {
-            GlobalFunctions(requireContext(), requireActivity()).copyToClipboard(
-                passwordField.text)
+            gf.copyToClipboard(passwordField.text)
         }
 
 

@@ -124,15 +124,14 @@ class HomeFragment(private val gsc: GoogleSignInClient, private val auth: Fireba
             val args = mapOf(
                 "appName" to clickedItem.title,
                 "username" to clickedItem.description,
-                "password" to (passwords.getJSONObject(clickedItem.title)).getString(clickedItem.description)
+                "password" to passwords.getJSONObject(clickedItem.title).getString(clickedItem.description)
             )
             goToAddEditFragment("Edit password", args)
         }
 
         listView.setOnItemLongClickListener { parent, view, position, id ->
             val clickedItem = itemList[position]
-            val password = (passwords.getJSONObject(clickedItem.title)).getString(clickedItem.description)
-            val gf = GlobalFunctions(requireContext(), requireActivity())
+            val password = passwords.getJSONObject(clickedItem.title).getString(clickedItem.description)
             gf.copyToClipboard(password)
             true
         }
@@ -223,8 +222,7 @@ class HomeFragment(private val gsc: GoogleSignInClient, private val auth: Fireba
                 addPasswordsToList(passwords)
                 listViewAdapter.notifyDataSetChanged()
             } else {
-                val toast = Toast.makeText(context, response, Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(context, response, Toast.LENGTH_SHORT).show()
             }
         }
     }
